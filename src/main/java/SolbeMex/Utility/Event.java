@@ -1,0 +1,99 @@
+package SolbeMex.Utility;
+
+/**
+ * Each handler is a form plus the name of its public method taking one EventArg, called through
+ * reflection.
+ */
+public class Event<T> {
+
+	private ListEx<Info> list = new ListEx<Info>();
+
+	class Info {
+		public Object Form;
+		public String ModuleName;
+		public IAction<EventArg<T>> Action;
+
+		public Info(Object form, String moduleName) {
+			Form = form;
+			ModuleName = moduleName;
+			Action = new Action<EventArg<T>>(form, moduleName);
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	public void add(Object from, String moduleName) {
+		// A second registration with the same form instance and the same name reference is
+		// ignored.
+		boolean exist = false;
+		synchronized (list) {
+			for (Info i : list) {
+				if (i.Form == from && i.ModuleName == moduleName) {
+					exist = true;
+					break;
+				}
+			}
+			if (!exist) {
+				list.add(new Info(from, moduleName));
+			}
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	public void remove(Object from, final String moduleName) {
+		synchronized (list) {
+			list.RemoveAll(new Predicate<Info>() {
+				@Override
+				public boolean Test(Info i) {
+					if (i.Form == from && i.ModuleName == moduleName)
+						return true;
+					return false;
+				}
+			});
+		}
+	}
+
+	/**
+	 * Registers the receiver's Trigger method, which forwards to its action.
+	 */
+	public void add(EventReceiver<T> receiver) {
+		add(receiver, "Trigger");
+	}
+
+	public void remove(EventReceiver<T> receiver) {
+		remove(receiver, "Trigger");
+	}
+
+	@SuppressWarnings("unchecked")
+	public void Trigger(Object from, T t) {
+		// Handlers run on a copy taken under the lock, and the lock is not held while they run, so
+		// a handler may add or remove handlers.
+		ListEx<Info> tlist = list;
+		synchronized (list) {
+			tlist = list.ToList();
+		}
+		for (Info i : tlist) {
+			i.Action.invoke(new EventArg<T>(from, t));
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	public int getHandleCount() {
+		int size = 0;
+		synchronized (list) {
+			size = list.size();
+		}
+		return size;
+	}
+
+	public static class EventReceiver<T> {
+		private IAction<EventArg<T>> _action;
+
+		public EventReceiver(IAction<EventArg<T>> action) {
+			_action = action;
+		}
+
+		public void Trigger(EventArg<T> e) {
+			_action.invoke(e);
+		}
+	}
+}

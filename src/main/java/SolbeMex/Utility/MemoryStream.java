@@ -1,0 +1,81 @@
+package SolbeMex.Utility;
+
+import java.io.ByteArrayInputStream;
+
+/**
+ * Bytes are kept as queued arrays and read one at a time; pos and len count from the start of the
+ * current head array.
+ */
+public class MemoryStream {
+
+	Queue<byte[]> _queue = new Queue<byte[]>();
+	byte[] cut_bytes;
+	int cut_bytes_pos = 0,cut_bytes_len = 0;
+	int pos = 0, len = 0;
+	
+	public void write(byte[] bs){
+		// Empty arrays are dropped, so the head chunk is never zero-length.
+		if(bs.length == 0) return;
+		len += bs.length;
+		
+		if(cut_bytes == null){
+			cut_bytes = bs;
+			cut_bytes_len = bs.length;
+		}else{
+			_queue.add(bs);
+		}
+	}
+	 
+	public byte read(){
+		if(pos >= len){
+			throw new RuntimeException("MemoryStream缓冲区为零");
+		}
+		if(cut_bytes_pos == cut_bytes_len){
+			rset();
+		}
+		byte r = cut_bytes[cut_bytes_pos]; 
+		cut_bytes_pos++;
+		pos++;
+		return r;
+	}
+	 
+	public int available(){
+		return len - pos;
+	}
+	 
+	// drops the consumed chunk and moves on to the next queued one
+	void rset(){
+		// Both counters drop by the consumed chunk's length, so available still equals len minus
+		// pos.
+		pos -= cut_bytes.length;
+		len -= cut_bytes.length; 
+		if(_queue.size() == 0){
+			throw new RuntimeException("MemoryStream缓冲区为零");
+		}
+		cut_bytes = _queue.remove();
+		cut_bytes_len = cut_bytes.length;
+		cut_bytes_pos = 0;
+	}
+	
+	public void Close(){
+		
+	}
+	
+	public void ToBytes(){
+		byte[] buf = new byte[available()];
+	}
+	
+	int BufMAX = 1024 * 10;
+	public void r(){
+		byte[] buf = new byte[BufMAX];
+		ByteArrayInputStream bis = new ByteArrayInputStream(buf);
+	}
+	
+	public void w(){
+		byte[] buf = new byte[BufMAX];
+	}
+	
+	public void a(){
+		
+	}
+}
