@@ -2,9 +2,10 @@ package SolbeMex.Model;
 
 import SolbeMex.Utility.BitConverter;
 import SolbeMex.Utility.ListEx;
-import SolbeMex.Utility.LittleEndianDataInputStream;
-import SolbeMex.Utility.LittleEndianDataOutputStream;
 import SolbeMex.Utility.RuntimeExceptionEx;
+
+import com.google.common.io.LittleEndianDataInputStream;
+import com.google.common.io.LittleEndianDataOutputStream;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

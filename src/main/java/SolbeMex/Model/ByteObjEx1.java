@@ -77,11 +77,13 @@ public abstract class ByteObjEx1 extends ByteObj {
 
 						// Sizes other than 1, 2 or 4 read nothing and leave the field unchanged.
 						if (size == 1) {
-							// readByte is signed, so a stored 0xFF reaches byValue as -1.
-							IByteObjEnum value = ((IByteObjEnum) obj).byValue(input.readByte());
+							// An unsigned member reads 0..255 (0..65535 for size 2).
+							IByteObjEnum value = ((IByteObjEnum) obj)
+									.byValue(fd.des.unsigned() ? input.readUnsignedByte() : input.readByte());
 							fd.field.set(this, value);
 						} else if (size == 2) {
-							IByteObjEnum value = ((IByteObjEnum) obj).byValue(input.readShort());
+							IByteObjEnum value = ((IByteObjEnum) obj)
+									.byValue(fd.des.unsigned() ? input.readUnsignedShort() : input.readShort());
 							fd.field.set(this, value);
 						} else if (size == 4) {
 							IByteObjEnum value = ((IByteObjEnum) obj).byValue(input.readInt());
@@ -167,7 +169,7 @@ public abstract class ByteObjEx1 extends ByteObj {
 						System.arraycopy(data, 0, buf, 0, (data.length > buf.length ? buf.length : data.length));
 					}
 					output.write(buf);
-				} else if (fd.type.isEnum()) {
+				} else if (fd.type.isEnum() && IEnum.class.isAssignableFrom(fd.type)) {
 
 					if (IByteObjEnum.class.isAssignableFrom(fd.type)) {
 						if (fd.des.size() == -1)
@@ -191,6 +193,8 @@ public abstract class ByteObjEx1 extends ByteObj {
 					// Nested bytes are written with no length prefix, so reading relies on getSize
 					// matching.
 					autoGetIByteObjBytes(output, fd);
+				} else {
+					autoGetObjBytes(output, fd);
 				}
 			} catch (Exception e) {
 				RuntimeExceptionEx.GetStackTraceString(e);

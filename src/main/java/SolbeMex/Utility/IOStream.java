@@ -11,7 +11,7 @@ public class IOStream {
 	private AQueue<MemoryStream> _queueMS = new AQueue<MemoryStream>();
 	private MemoryStream _curMS = null;
 	private Object _lock = new Object();
-	public int _size = 0;
+	public volatile int _size = 0;
 
 	private class MemoryStream extends ByteArrayInputStream {
 		public MemoryStream(byte[] buf) {
@@ -36,9 +36,9 @@ public class IOStream {
 	}
 
 	public void Write(byte[] bs, int index, int count) {
-		synchronized (_lock) {
-			_Write(bs, index, count);
-		}
+		// Only readers share _lock; the chunk queue's own lock guards the write, so a waiting
+		// Read does not block it.
+		_Write(bs, index, count);
 	}
 
 	public byte[] Read(int len) {

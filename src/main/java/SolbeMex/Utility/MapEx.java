@@ -22,7 +22,7 @@ public class MapEx<TKey, TValue> extends ListEx<KeyValue<TKey, TValue>> {
 					if (StringEx.equals(((String) obj.Key), (String) key)) {
 						return true;
 					}
-				} else if (obj.Key == key) {
+				} else if (obj.Key.equals(key)) {
 					return true;
 				}
 
@@ -46,7 +46,7 @@ public class MapEx<TKey, TValue> extends ListEx<KeyValue<TKey, TValue>> {
 					if (StringEx.equals(((String) obj.Key), (String) key)) {
 						return true;
 					}
-				} else if (obj.Key == key) {
+				} else if (obj.Key.equals(key)) {
 					return true;
 				}
 

@@ -8,7 +8,7 @@ import java.io.ByteArrayInputStream;
  */
 public class MemoryStream {
 
-	Queue<byte[]> _queue = new Queue<byte[]>();
+	AQueue<byte[]> _queue = new AQueue<byte[]>();
 	byte[] cut_bytes;
 	int cut_bytes_pos = 0,cut_bytes_len = 0;
 	int pos = 0, len = 0;
@@ -61,8 +61,12 @@ public class MemoryStream {
 		
 	}
 	
-	public void ToBytes(){
+	public byte[] ToBytes(){
 		byte[] buf = new byte[available()];
+		for(int i = 0; i < buf.length; i++){
+			buf[i] = read();
+		}
+		return buf;
 	}
 	
 	int BufMAX = 1024 * 10;

@@ -1,5 +1,8 @@
 package SolbeMex.Utility;
 
+import com.google.common.io.LittleEndianDataInputStream;
+import com.google.common.io.LittleEndianDataOutputStream;
+
 import java.io.DataInput;
 import java.io.DataOutput;
 import java.io.IOException;

@@ -146,8 +146,23 @@ public class ObjectPool<T>
 	} 
 	
 	
-	public void ReleaseObject(T t)
+	/**
+	 * Gives back the item in use that holds t, as Item.DelRef does; an object not in use is left
+	 * alone.
+	 */
+	public void ReleaseObject(final T t)
 	{
-		
+		Item item = null;
+		synchronized(_listUsed)
+		{
+			item = _listUsed.FirstOrDefault(new Predicate<Item>() {
+				@Override
+				public boolean Test(Item i) {
+					return i.Obj == t;
+				}
+			});
+		}
+		if(item != null)
+			item.DelRef();
 	}
 }

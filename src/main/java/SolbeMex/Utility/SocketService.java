@@ -45,6 +45,15 @@ public class SocketService
 	public void StopAccept()
 	{
 		ThreadEx.stop(_accThread);
+		try
+		{
+			// accept() ignores interrupts; closing the server socket ends it.
+			_svr.close();
+		}
+		catch(Exception e)
+		{
+			throw RuntimeExceptionEx.Create(e);
+		}
 	}
 	
 	public void AcceptThread()
@@ -60,8 +69,9 @@ public class SocketService
 		}
 		catch (Exception e)
 		{
-			// Any accept failure ends the loop and the thread.
-			throw RuntimeExceptionEx.Create(e);
+			// Any accept failure ends the loop and the thread; after StopAccept it ends quietly.
+			if (!_svr.isClosed())
+				throw RuntimeExceptionEx.Create(e);
 		}
 	}
 }

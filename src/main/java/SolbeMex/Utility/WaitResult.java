@@ -22,7 +22,8 @@ public class WaitResult<T> {
 		_waitThread = Thread.currentThread();
 		try {
 			synchronized (_lockObject) {
-				_lockObject.wait();
+				while (!_isFinish)
+					_lockObject.wait();
 			}
 		} catch (Exception e) {
 			// An interrupt while waiting is rethrown wrapped.
@@ -36,7 +37,8 @@ public class WaitResult<T> {
 		_waitThread = Thread.currentThread();
 		try {
 			synchronized (_lockObject) {
-				_lockObject.wait(timeout);
+				if (!_isFinish)
+					_lockObject.wait(timeout);
 			}
 		} catch (Exception e) {
 			throw new RuntimeExceptionEx(e);
@@ -45,13 +47,12 @@ public class WaitResult<T> {
 
 	// 完成
 	public void Finish(T result) {
-		Result = result;
-		_isFinish = true;
-		// Wakes one waiter, and only when Wait has been called.
-		if (_waitThread != null) {
-			synchronized(_lockObject) {
-				_lockObject.notify();
-			}
+		// Set under the lock, so a Wait that comes later returns at once and one already
+		// waiting is woken.
+		synchronized(_lockObject) {
+			Result = result;
+			_isFinish = true;
+			_lockObject.notifyAll();
 		}
 	}
 

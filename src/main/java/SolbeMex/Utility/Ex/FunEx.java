@@ -43,8 +43,8 @@ public class FunEx
 		if (in.length == size && offset == 0)
 			return in;
 		byte[] data = new byte[size];
-		// Copies from index 0; a size larger than in.length throws ArrayIndexOutOfBoundsException.
-		System.arraycopy(in, 0, data, 0, size);
+		// Copies size elements from offset; those past the end of in stay zero.
+		System.arraycopy(in, offset, data, 0, Math.min(size, in.length - offset));
 		return data;
 	}
 
@@ -53,7 +53,7 @@ public class FunEx
 		if (in.length == size && offset == 0)
 			return in;
 		short[] data = new short[size];
-		System.arraycopy(in, 0, data, 0, size);
+		System.arraycopy(in, offset, data, 0, Math.min(size, in.length - offset));
 		return data;
 	}
 
@@ -85,7 +85,7 @@ public class FunEx
 
 	public static void setFile(String file, byte[] buf)
 	{
-		File toFile = new File(file);
+		File toFile = new File(file).getAbsoluteFile();
 		if (!toFile.getParentFile().exists()) toFile.getParentFile().mkdirs();
 		try
 		{
@@ -123,9 +123,10 @@ public class FunEx
 		if (!fromFile.exists()) return;
 		if (!fromFile.isFile()) return;
 		if (!fromFile.canRead()) return;
-		if (!toFile.getParentFile().exists()) toFile.getParentFile().mkdirs();
-		// With rewrite false, FileOutputStream still truncates an existing target when it opens
-		// it.
+		File toDir = toFile.getAbsoluteFile().getParentFile();
+		if (!toDir.exists()) toDir.mkdirs();
+		// With rewrite false an existing target is kept as it is.
+		if (toFile.exists() && !rewrite) return;
 		if (toFile.exists() && rewrite) toFile.delete();
 		try
 		{
