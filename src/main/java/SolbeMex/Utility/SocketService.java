@@ -47,13 +47,16 @@ public class SocketService
 		ThreadEx.stop(_accThread);
 		try
 		{
-			// accept() ignores interrupts; closing the server socket ends it.
+			// accept() ignores interrupts; closing the server socket ends it. The port is free
+			// once the accept thread has left accept().
 			_svr.close();
 		}
 		catch(Exception e)
 		{
 			throw RuntimeExceptionEx.Create(e);
 		}
+		if (_accThread != null && _accThread != Thread.currentThread())
+			ThreadEx.join(_accThread, 1000);
 	}
 	
 	public void AcceptThread()
