@@ -22,12 +22,11 @@ public class Event<T> {
 
 	@SuppressWarnings("unchecked")
 	public void add(Object from, String moduleName) {
-		// A second registration with the same form instance and the same name reference is
-		// ignored.
+		// A second registration with the same form instance and an equal name is ignored.
 		boolean exist = false;
 		synchronized (list) {
 			for (Info i : list) {
-				if (i.Form == from && i.ModuleName == moduleName) {
+				if (i.Form == from && i.ModuleName.equals(moduleName)) {
 					exist = true;
 					break;
 				}
@@ -44,7 +43,7 @@ public class Event<T> {
 			list.RemoveAll(new Predicate<Info>() {
 				@Override
 				public boolean Test(Info i) {
-					if (i.Form == from && i.ModuleName == moduleName)
+					if (i.Form == from && i.ModuleName.equals(moduleName))
 						return true;
 					return false;
 				}

@@ -111,8 +111,9 @@ public class IOStream {
 	}
 
 	public void Close() {
-		if (_curMS != null) {
+		synchronized (_queueMS.GetLock()) {
 			_queueMS.clear();
+			_size = 0;
 		}
 		if (_curMS != null) {
 			try {

@@ -3,6 +3,7 @@ package SolbeMex.Utility;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Iterator;
 import java.util.Vector;
 
 /**
@@ -97,7 +98,9 @@ public class ListEx<T> extends Vector<T>{
 	}
 	
 	public void RemoveAll(Predicate<T> test) {
-		removeAll(Where(test));
+		for (Iterator<T> it = iterator(); it.hasNext();)
+			if (test.Test(it.next()))
+				it.remove();
 	}
 
 	public <U> ListEx<U> Select(ISelect<T,U> select) {

@@ -16,6 +16,9 @@ public class RuntimeExceptionEx extends RuntimeException
 	public RuntimeExceptionEx(String msg)
 	{
 		super(msg);
+		if (msg != null)
+			_setMsged = true;
+		Message = msg;
 		// Each frame in the snapshot ends with \r, not a newline.
 		SetStackTraceString();
 	}

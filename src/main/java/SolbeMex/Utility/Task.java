@@ -13,11 +13,13 @@ public class Task
 		WorkThread = ThreadEx.GetThreadHandle(new ICallback() {
 			@Override
 			public void invoke() {
-				_callback.invoke();
-				
-				// If the callback throws, neither the flag nor the wait result is set.
-				_isFinish = true;
-				_wait.Finish(new Object());
+				// The flag and the wait result are set even if the callback throws.
+				try {
+					_callback.invoke();
+				} finally {
+					_isFinish = true;
+					_wait.Finish(new Object());
+				}
 			}
 		});
 	}

@@ -17,7 +17,9 @@ public class TimeUtil {
 	public static final String YYYY_MINUTE = "yyyy-MM-dd HH:mm";
 	public static final String YYYY_SECOND = "yyyy-MM-dd HH:mm:ss";
 	public static final String YYYY_MILLISECOND = "yyyy-MM-dd HH:mm:ss.SSS";
-	public static final String YYYY_NANOSECOND = "yyyy-MM-dd HH:mm:ss.fffffffff";
+	// A Date holds milliseconds, so the last six digits are zero. ToDate cannot read it back,
+	// as S takes all nine digits.
+	public static final String YYYY_NANOSECOND = "yyyy-MM-dd HH:mm:ss.SSS'000000'";
 	
 	/**
 	 * True only when t1 is strictly later than the current time.
@@ -196,6 +198,7 @@ public class TimeUtil {
     	try {
     		c.setTime(date);
     	} catch (Exception e) {
+    		throw RuntimeExceptionEx.Create(e);
     	}
     	if (c.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
     		Week += "天";

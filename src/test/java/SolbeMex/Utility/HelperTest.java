@@ -89,6 +89,7 @@ public class HelperTest {
 		assertFalse(TimeUtil.DYNow(d));
 		assertNull(TimeUtil.ToDate("31/01/2024"));
 		assertNull(TimeUtil.ToDate(" "));
+		assertEquals("2024-02-01 11:02:03.004000000", TimeUtil.ToString(later, TimeUtil.YYYY_NANOSECOND));
 
 		assertEquals(1, TimeUtil.daysBetween(d, TimeUtil.AddHours(d, 36)));
 		assertEquals(-1, TimeUtil.daysBetween(d, TimeUtil.AddHours(d, -36)));
@@ -154,5 +155,8 @@ public class HelperTest {
 		FunEx.cutFile(from.getPath(), to.getPath());
 		assertArrayEquals(new byte[] { 5 }, FunEx.getFile(to.getPath()));
 		assertFalse(from.exists());
+		File dir = tmp.newFolder("dir");
+		FunEx.cutFile(dir, new File(tmp.getRoot(), "dir-to"));
+		assertTrue(dir.exists());
 	}
 }

@@ -68,6 +68,21 @@ public class ThreadTest {
 		task.Wait();
 	}
 
+	@Test(timeout = 10000)
+	public void waitEndsWhenTheWorkThrows() throws Exception {
+		ThreadEx.ThreadExceptionEvent.add(this, "OnError");
+		try {
+			ThreadEx.ThreadCallWait(new CallBack(this, "Fail"));
+			Task task = new Task(new CallBack(this, "Fail"));
+			task.Start();
+			task.Wait();
+			while (errors.size() < 2)
+				ThreadEx.sleep(10);
+		} finally {
+			ThreadEx.ThreadExceptionEvent.remove(this, "OnError");
+		}
+	}
+
 	@Test
 	public void threadCallsRunTheWork() throws Exception {
 		ThreadEx.ThreadCall(new CallBack(this, "Run"));

@@ -67,13 +67,11 @@ public class FunEx
 		if (!fromFile.exists()) return null;
 		if (!fromFile.isFile()) return null;
 		if (!fromFile.canRead()) return null;
-		try
+		try (FileInputStream fosfrom = new FileInputStream(fromFile))
 		{
-			FileInputStream fosfrom = new FileInputStream(fromFile);
 			int len = fosfrom.available();
 			byte[] buffer = new byte[len];
 			fosfrom.read(buffer, 0, len);
-			fosfrom.close();
 			return buffer;
 		}
 		catch (Exception e)
@@ -87,11 +85,9 @@ public class FunEx
 	{
 		File toFile = new File(file).getAbsoluteFile();
 		if (!toFile.getParentFile().exists()) toFile.getParentFile().mkdirs();
-		try
+		try (FileOutputStream fosto = new FileOutputStream(toFile))
 		{
-			FileOutputStream fosto = new FileOutputStream(toFile);
 			fosto.write(buf, 0, buf.length);
-			fosto.close();
 		}
 		catch (Exception e)
 		{
@@ -108,9 +104,9 @@ public class FunEx
 	public static void cutFile(File fromFile, File toFile)
 	{
 		// The target is replaced because rewrite is passed as true; the source is deleted only if
-		// it still exists afterwards.
+		// it is a readable file, as copyfile copies nothing otherwise.
 		copyfile(fromFile, toFile, true);
-		if (fromFile.exists()) fromFile.delete();
+		if (fromFile.isFile() && fromFile.canRead()) fromFile.delete();
 	}
 	/**
 	 * 复制单个文件
@@ -128,10 +124,9 @@ public class FunEx
 		// With rewrite false an existing target is kept as it is.
 		if (toFile.exists() && !rewrite) return;
 		if (toFile.exists() && rewrite) toFile.delete();
-		try
+		try (FileInputStream fosfrom = new FileInputStream(fromFile);
+			FileOutputStream fosto = new FileOutputStream(toFile))
 		{
-			FileInputStream fosfrom = new FileInputStream(fromFile);
-			FileOutputStream fosto = new FileOutputStream(toFile);
 
 			byte bt[] = new byte[1024];
 			int c;
@@ -140,8 +135,6 @@ public class FunEx
 			{
 				fosto.write(bt, 0, c); // 将内容写到新文件当中
 			}
-			fosfrom.close();
-			fosto.close();
 		}
 		catch (Exception e)
 		{
