@@ -232,8 +232,14 @@ public class ThreadEx {
         final WaitResult<Boolean> _wr = new WaitResult<Boolean>();
         Thread thread = GetThreadHandle(new ICallback() { public void invoke()
         {
-            try { d.invoke(); }
-            finally { _wr.Finish(true); }
+            try
+            {
+                d.invoke();
+            }
+            finally
+            {
+                _wr.Finish(true);
+            }
         }});
         thread.start();
         if (ms > 0)
