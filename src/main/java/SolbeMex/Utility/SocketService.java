@@ -37,6 +37,16 @@ public class SocketService
 		// A second call does nothing while a thread handle exists.
 		if (_accThread == null)
 		{
+			try
+			{
+				// After StopAccept the port is bound again.
+				if (_svr.isClosed())
+					_svr = new ServerSocket(_port);
+			}
+			catch(Exception e)
+			{
+				throw RuntimeExceptionEx.Create(e);
+			}
 			_accThread = ThreadEx.GetThreadHandle(new CallBack(this, "AcceptThread"));
 			_accThread.start();
 		}
@@ -57,6 +67,7 @@ public class SocketService
 		}
 		if (_accThread != null && _accThread != Thread.currentThread())
 			ThreadEx.join(_accThread, 1000);
+		_accThread = null;
 	}
 	
 	public void AcceptThread()

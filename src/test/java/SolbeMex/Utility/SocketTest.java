@@ -111,6 +111,12 @@ public class SocketTest {
 			} catch (ConnectException expected) {
 			}
 			assertEquals(1, accepted.get());
+
+			service.StartAccept();
+			new Socket("127.0.0.1", port).close();
+			for (int i = 0; i < 500 && accepted.get() == 1; i++)
+				ThreadEx.sleep();
+			assertEquals(2, accepted.get());
 			assertEquals(0, threadErrors.size());
 		} finally {
 			ThreadEx.ThreadExceptionEvent.remove(this, "OnThreadError");
