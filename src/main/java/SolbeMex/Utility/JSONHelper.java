@@ -13,7 +13,7 @@ import java.lang.reflect.Type;
  */
 public class JSONHelper {
 	// 格式化日期类型
-	private static Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss.SSS").create();
+	private static Gson gson = new GsonBuilder().setDateFormat(TimeUtil.YYYY_MILLISECOND).create();
 
 	/**
 	 * Convert a Java object into JSON text.

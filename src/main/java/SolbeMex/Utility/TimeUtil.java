@@ -85,7 +85,7 @@ public class TimeUtil {
    }
     
 	public static Date ToDate(String string){
-		return TimeUtil.ToDate(string, "yyyy-MM-dd HH:mm:ss");
+		return TimeUtil.ToDate(string, YYYY_SECOND);
    }
 
 	/**
@@ -112,7 +112,7 @@ public class TimeUtil {
 	}
     
 	public static String ToString(Date uDate){
-        return TimeUtil.ToString(uDate, "yyyy-MM-dd HH:mm:ss");
+        return TimeUtil.ToString(uDate, YYYY_SECOND);
     }
 
 	public static String uDate2str(Date uDate, String format){
