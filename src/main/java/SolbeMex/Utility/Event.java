@@ -66,7 +66,7 @@ public class Event<T> {
 	public void Trigger(Object from, T t) {
 		// Handlers run on a copy taken under the lock, and the lock is not held while they run, so
 		// a handler may add or remove handlers.
-		ListEx<Info> tlist = list;
+		ListEx<Info> tlist;
 		synchronized (list) {
 			tlist = list.ToList();
 		}

@@ -74,7 +74,6 @@ public class IOStream {
 			ThreadEx.sleep(10);
 		}
 
-		final int tsize = _size;
 		final byte[] buf = new byte[len];
 
 		int readed = 0;

@@ -106,9 +106,7 @@ public class TimeUtil {
 	public static String ToString(Date uDate, String format){
 		if((uDate==null) ||(format==null) ||  format.trim().length()==0)
 			return null;
-		SimpleDateFormat sdf = new SimpleDateFormat(format); 
-		String str = sdf.format(uDate);
-		return str;
+		return new SimpleDateFormat(format).format(uDate);
 	}
     
 	public static String ToString(Date uDate){
@@ -118,9 +116,7 @@ public class TimeUtil {
 	public static String uDate2str(Date uDate, String format){
 		if((uDate==null) ||(format==null) ||  format.trim().length()==0)
 			return null;
-		SimpleDateFormat sdf = new SimpleDateFormat(format); 
-		String str = sdf.format(uDate);
-		return str;
+		return new SimpleDateFormat(format).format(uDate);
    }
 
 	/**
@@ -130,41 +126,33 @@ public class TimeUtil {
 	public static long Tolong(Date uDate){
 		if(uDate==null)
 			return 0;
-		long time = uDate.getTime();
-		return time;
+		return uDate.getTime();
    }
 
 	public static Date ToDate(long time){
 		if(time==0)
 			return null;
-		Date uDate= new Date(time); 
-		return uDate;
+		return new Date(time);
    }
     
 	public static long GetCurrentTime(){
-		long milliTime = System.currentTimeMillis();
-		return milliTime;
+		return System.currentTimeMillis();
    }
 
 	public static long GetCurrentSecond(){
-		long milliTime = System.currentTimeMillis();
-		long secondTime = milliTime/1000;
-		return secondTime;
+		return System.currentTimeMillis()/1000;
    }
 
 	public static long GetCurrentNano(){
-		long nanoTime = System.nanoTime();
-		return nanoTime;
+		return System.nanoTime();
    }
 
 	public static Date GetCurrentUtilDate(){
-		Date uDate= new Date(); 
-		return uDate;
+		return new Date();
    }
     
 	public static Date getCurrentUtilDate(){
-		Date uDate= new Date(); 
-		return uDate;
+		return new Date();
    }
     
 	/**
@@ -193,7 +181,6 @@ public class TimeUtil {
     // 获得星期
     public static String getWeek(Date date){
     	String Week = "";
-    	SimpleDateFormat sdfInput = new SimpleDateFormat("yyyy-MM-dd");
     	Calendar c = Calendar.getInstance();
     	try {
     		c.setTime(date);

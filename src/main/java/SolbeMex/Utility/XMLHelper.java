@@ -33,8 +33,7 @@ public class XMLHelper {
 			} catch (Exception ignored) {
 			}
 			DocumentBuilder builder = factory.newDocumentBuilder();
-			Document document = builder.parse(inputStream);
-			return document;
+			return builder.parse(inputStream);
 		} catch (Exception e) {
 			RuntimeExceptionEx.GetStackTraceString(e);
 			throw RuntimeExceptionEx.Create(e);
@@ -43,8 +42,7 @@ public class XMLHelper {
 	//获得根元素
 	public static Element GetRootElement(Document doc)
 	{
-		Element root = doc.getDocumentElement();
-		return root;
+		return doc.getDocumentElement();
 	}
 	//获得节点元素
 	public static Element GetElement(Element e,String tag)

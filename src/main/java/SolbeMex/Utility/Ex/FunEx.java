@@ -27,8 +27,7 @@ public class FunEx
 		byte[] buffFlag = GetGUIDBytes();
 		// nameUUIDFromBytes hashes the bytes with MD5 and marks the result as a version 3
 		// name-based UUID, not a version 4 random one.
-		UUID uuid = UUID.nameUUIDFromBytes(buffFlag);
-		return uuid;
+		return UUID.nameUUIDFromBytes(buffFlag);
 	}
 
 	public static String GetGUIDString()

@@ -31,14 +31,12 @@ public abstract class GeneralConfig
 		String string=Read(key);
 		// A missing key gives null, not a default object.
 		if(string==null) return null;
-		T t=JSONHelper.forJSON(string, clazz);
-		return t;
+		return JSONHelper.forJSON(string, clazz);
 	}
 	public <T> T ReadForJSON(String key,Type typeOfT)
 	{
 		String string=Read(key);
 		if(string==null) return null;
-		T t=JSONHelper.forJSON(string, typeOfT);
-		return t;
+		return JSONHelper.forJSON(string, typeOfT);
 	}
 }
