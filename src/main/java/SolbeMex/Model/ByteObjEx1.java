@@ -30,7 +30,7 @@ public abstract class ByteObjEx1 extends ByteObj {
 			// type.
 			try {
 				if (fd.type == int.class) {
-					fd.field.setInt(this, fd.des.unsigned() ? input.readInt() : input.readInt());
+					fd.field.setInt(this, input.readInt());
 				} else if (fd.type == byte.class) {
 					fd.field.setByte(this, (byte) (fd.des.unsigned() ? input.readUnsignedByte() : input.readByte()));
 				} else if (fd.type == short.class) {
@@ -121,7 +121,7 @@ public abstract class ByteObjEx1 extends ByteObj {
 			IByteObj obj = (IByteObj) fd.field.get(this);
 			byte[] buf = new byte[obj.getSize()];
 			input.readFully(buf);
-			((IByteObj) fd.field.get(this)).setBytes(buf);
+			obj.setBytes(buf);
 		} catch (Exception e) {
 			throw RuntimeExceptionEx.Create(e);
 		}

@@ -157,7 +157,7 @@ public class ThreadEx {
 				}
 			});
 		// A CallBack gives the thread a readable name made of its form and method name.
-		if (d instanceof CallBack && d != null)
+		if (d instanceof CallBack)
 		{
 			CallBack cb = (CallBack)d;
 			thread.setName(cb.GetForm().toString() + "." + cb.GetMethodName());

@@ -29,21 +29,21 @@ public class TimeSpan
      * The division is integer before rounding, so values truncate. For example, 1999 ms gives 1.
      */
     public long getSeconds()
-	{return (long) Math.round(_totalMilliSeconds / 1000);}
+	{return Math.round(_totalMilliSeconds / 1000);}
     public long getMinutes()
-	{return (long) Math.round(_totalMilliSeconds / 60000);}
+	{return Math.round(_totalMilliSeconds / 60000);}
     public long getHours()
-	{return (long) Math.round(_totalMilliSeconds / (60000 * 60));}
+	{return Math.round(_totalMilliSeconds / (60000 * 60));}
     /**
      * These return the part within the next unit. For example, 3725000 ms gives hour 1, minute 2,
      * second 5.
      */
     public long getSecond()
-    	{return  (long) Math.round(_totalMilliSeconds / 1000) % 60;}
+    	{return  Math.round(_totalMilliSeconds / 1000) % 60;}
     public long getMinute()
-    	{return (long) Math.round(_totalMilliSeconds / 60000) % 60;}
+    	{return Math.round(_totalMilliSeconds / 60000) % 60;}
     public long getHour()
-    	{return  (long) Math.round(_totalMilliSeconds / (60000 * 60)) % 24;}
+    	{return  Math.round(_totalMilliSeconds / (60000 * 60)) % 24;}
     
     /**
      * Each field is zero-padded to two digits, as in "01:02:05". Whole days drop out because the
