@@ -8,7 +8,7 @@ import java.util.concurrent.LinkedBlockingQueue;
  */
 public class AQueue<T> extends LinkedBlockingQueue<T> {
 
-	private  Object _lockMode1 = new Object();
+	private  Object _lock = new Object();
 	
 	public AQueue() {
 		
@@ -33,7 +33,7 @@ public class AQueue<T> extends LinkedBlockingQueue<T> {
     @Override
     public int size()
     { 
-    	synchronized (_lockMode1) {
+    	synchronized (_lock) {
 	        return super.size();
 		} 
     } 
@@ -43,21 +43,21 @@ public class AQueue<T> extends LinkedBlockingQueue<T> {
 	 */
 	public T Dequeue()
     {
-		synchronized (_lockMode1) {
+		synchronized (_lock) {
 			return super.poll();	
 		}
     }
 
 	public void Enqueue(T item)
     { 
-		synchronized (_lockMode1) {
+		synchronized (_lock) {
 			offer(item);  
     	}
     }
 
 	@Override
 	public <T> T[] toArray( T[] a) {
-		synchronized (_lockMode1) {
+		synchronized (_lock) {
 			return super.toArray(a);
 		} 
 	}
@@ -67,6 +67,6 @@ public class AQueue<T> extends LinkedBlockingQueue<T> {
 	 */
 	public Object GetLock()
     { 
-		return _lockMode1;
+		return _lock;
     }
 }

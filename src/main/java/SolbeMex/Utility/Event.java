@@ -10,40 +10,40 @@ public class Event<T> {
 
 	class Info {
 		public Object Form;
-		public String ModuleName;
+		public String MethodName;
 		public IAction<EventArg<T>> Action;
 
-		public Info(Object form, String moduleName) {
+		public Info(Object form, String methodName) {
 			Form = form;
-			ModuleName = moduleName;
-			Action = new Action<EventArg<T>>(form, moduleName);
+			MethodName = methodName;
+			Action = new Action<EventArg<T>>(form, methodName);
 		}
 	}
 
 	@SuppressWarnings("unchecked")
-	public void add(Object from, String moduleName) {
+	public void add(Object from, String methodName) {
 		// A second registration with the same form instance and an equal name is ignored.
 		boolean exist = false;
 		synchronized (list) {
 			for (Info i : list) {
-				if (i.Form == from && i.ModuleName.equals(moduleName)) {
+				if (i.Form == from && i.MethodName.equals(methodName)) {
 					exist = true;
 					break;
 				}
 			}
 			if (!exist) {
-				list.add(new Info(from, moduleName));
+				list.add(new Info(from, methodName));
 			}
 		}
 	}
 
 	@SuppressWarnings("unchecked")
-	public void remove(Object from, final String moduleName) {
+	public void remove(Object from, final String methodName) {
 		synchronized (list) {
 			list.RemoveAll(new Predicate<Info>() {
 				@Override
 				public boolean Test(Info i) {
-					if (i.Form == from && i.ModuleName.equals(moduleName))
+					if (i.Form == from && i.MethodName.equals(methodName))
 						return true;
 					return false;
 				}

@@ -9,8 +9,8 @@ import java.io.ByteArrayInputStream;
 public class MemoryStream {
 
 	AQueue<byte[]> _queue = new AQueue<byte[]>();
-	byte[] cut_bytes;
-	int cut_bytes_pos = 0,cut_bytes_len = 0;
+	byte[] cur_bytes;
+	int cur_bytes_pos = 0,cur_bytes_len = 0;
 	int pos = 0, len = 0;
 	
 	public void write(byte[] bs){
@@ -18,9 +18,9 @@ public class MemoryStream {
 		if(bs.length == 0) return;
 		len += bs.length;
 		
-		if(cut_bytes == null){
-			cut_bytes = bs;
-			cut_bytes_len = bs.length;
+		if(cur_bytes == null){
+			cur_bytes = bs;
+			cur_bytes_len = bs.length;
 		}else{
 			_queue.add(bs);
 		}
@@ -30,11 +30,11 @@ public class MemoryStream {
 		if(pos >= len){
 			throw new RuntimeException("MemoryStream缓冲区为零");
 		}
-		if(cut_bytes_pos == cut_bytes_len){
-			rset();
+		if(cur_bytes_pos == cur_bytes_len){
+			nextChunk();
 		}
-		byte r = cut_bytes[cut_bytes_pos]; 
-		cut_bytes_pos++;
+		byte r = cur_bytes[cur_bytes_pos]; 
+		cur_bytes_pos++;
 		pos++;
 		return r;
 	}
@@ -44,17 +44,17 @@ public class MemoryStream {
 	}
 	 
 	// drops the consumed chunk and moves on to the next queued one
-	void rset(){
+	void nextChunk(){
 		// Both counters drop by the consumed chunk's length, so available still equals len minus
 		// pos.
-		pos -= cut_bytes.length;
-		len -= cut_bytes.length; 
+		pos -= cur_bytes.length;
+		len -= cur_bytes.length; 
 		if(_queue.size() == 0){
 			throw new RuntimeException("MemoryStream缓冲区为零");
 		}
-		cut_bytes = _queue.remove();
-		cut_bytes_len = cut_bytes.length;
-		cut_bytes_pos = 0;
+		cur_bytes = _queue.remove();
+		cur_bytes_len = cur_bytes.length;
+		cur_bytes_pos = 0;
 	}
 	
 	public void Close(){
